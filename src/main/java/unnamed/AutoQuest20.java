@@ -333,7 +333,9 @@ public final class AutoQuest20 extends AutoTask {
                 if(me.mp < me.maxMp/2 && me.hp > 0)
                     me.useAbility(17);
                     Player target;
-                    // The first nearby player is always the target.
+                    // The first nearby player is always the target; with none nearby, the step ends here.
+                    if (GameContext.nearbyPlayers.isEmpty())
+                        return;
                     target = (Player) GameContext.nearbyPlayers.elementAt(0);
                     Cooldown cd = cooldown;
                     // In zone modes 1 and 3 the player first moves onto the target if it is

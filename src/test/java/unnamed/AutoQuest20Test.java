@@ -195,6 +195,8 @@ class AutoQuest20Test {
         AutoTask.cooldown.lastTime = 0;
         GameScreen.locked = true;
         assertEquals(List.of("useAbility 16", "useAbility 17", "sendPath 0 1 7 1"), step());
+        GameContext.nearbyPlayers.clear();
+        assertEquals(List.of("useAbility 16", "useAbility 17"), step());
     }
 
     @Test
