@@ -56,7 +56,7 @@ public final class AutoQuest20 extends AutoTask {
                 Network.instance().requestMap(questNpc, 0, 0);
                 Network.instance().requestSync(questNpc, 0);
                 GameScreen.refresh();
-                targetNpc = -1;
+                targetSub = -1;
             }
             return;
         }
@@ -71,7 +71,7 @@ public final class AutoQuest20 extends AutoTask {
             Network.instance().requestMap(questNpc, 0, 0);
             Network.instance().requestSync(questNpc, 0);
             GameScreen.refresh();
-            targetNpc = -1;
+            targetSub = -1;
             return;
         }
         switch (me.level) {
@@ -87,10 +87,10 @@ public final class AutoQuest20 extends AutoTask {
                     case 2:
                         targetMap = 28;
                         // requestItem and travel(n) run only when the player is on the target map
-                        // and the current sub-area equals targetNpc. Otherwise travel() moves
+                        // and the current sub-area equals targetSub. Otherwise travel() moves
                         // there first. The same pattern repeats below.
                         if (targetMap == GameState.currentMap
-                                && targetNpc == GameState.currentSub) {
+                                && targetSub == GameState.currentSub) {
                             requestItem(-1);
                             travel(-1);
                         } else {
@@ -104,7 +104,7 @@ public final class AutoQuest20 extends AutoTask {
                     case 0:
                         targetMap = 28;
                         if (targetMap == GameState.currentMap
-                                && targetNpc == GameState.currentSub) {
+                                && targetSub == GameState.currentSub) {
                             requestItem(-1);
                             travel(5);
                         } else {
@@ -114,7 +114,7 @@ public final class AutoQuest20 extends AutoTask {
                     case 1:
                         targetMap = 4;
                         if (targetMap == GameState.currentMap
-                                && targetNpc == GameState.currentSub) {
+                                && targetSub == GameState.currentSub) {
                             requestItem(-1);
                             travel(6);
                         } else {
@@ -124,7 +124,7 @@ public final class AutoQuest20 extends AutoTask {
                     case 2:
                         targetMap = 46;
                         if (targetMap == GameState.currentMap
-                                && targetNpc == GameState.currentSub) {
+                                && targetSub == GameState.currentSub) {
                             requestItem(-1);
                             travel(7);
                         } else {
@@ -138,7 +138,7 @@ public final class AutoQuest20 extends AutoTask {
                     case 0:
                         targetMap = 28;
                         if (targetMap == GameState.currentMap
-                                && targetNpc == GameState.currentSub) {
+                                && targetSub == GameState.currentSub) {
                             requestItem(-1);
                             travel(-1);
                         } else {
@@ -153,7 +153,7 @@ public final class AutoQuest20 extends AutoTask {
                                     );
                             Network.instance().removeObject(plr.id);
                         }
-                        gather(targetNpc);
+                        gather(targetSub);
                         break;
                 }
                 return;
@@ -162,7 +162,7 @@ public final class AutoQuest20 extends AutoTask {
                     case 0:
                         targetMap = 39;
                         if (targetMap == GameState.currentMap
-                                && targetNpc == GameState.currentSub) {
+                                && targetSub == GameState.currentSub) {
                             requestItem(-1);
                             travel(-1);
                         } else {
@@ -222,7 +222,7 @@ public final class AutoQuest20 extends AutoTask {
                         if (item == null) {// Chua co do
                             targetMap = 39;
                             if (targetMap == GameState.currentMap
-                                    && targetNpc == GameState.currentSub) {
+                                    && targetSub == GameState.currentSub) {
                                 requestItem(needId);
                                 travel(-1);
                             } else {
@@ -252,7 +252,7 @@ public final class AutoQuest20 extends AutoTask {
                         if (upgradeSlot < 3 || sellPrice * 3 > me.coins) {// Chua du slot nang cap do
                             targetMap = 39;
                             if (targetMap == GameState.currentMap
-                                    && targetNpc == GameState.currentSub) {
+                                    && targetSub == GameState.currentSub) {
                                 requestItem(1);
                                 travel(-1);
                             } else {
@@ -304,7 +304,7 @@ public final class AutoQuest20 extends AutoTask {
                     case 0:
                         targetMap = 39;
                         if (targetMap == GameState.currentMap
-                                && targetNpc == GameState.currentSub) {
+                                && targetSub == GameState.currentSub) {
                             requestItem(-1);
                             travel(-1);
                         } else {

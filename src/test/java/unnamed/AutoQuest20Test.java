@@ -204,12 +204,12 @@ class AutoQuest20Test {
         Player.actionDelay = 1;
         Player.autoMode = true;
         task.targetMap = 4;
-        task.targetNpc = 6;
+        task.targetSub = 6;
         task.reset();
         assertEquals(10, Player.actionDelay);
         assertFalse(Player.autoMode);
         assertEquals(-1, task.targetMap);
-        assertEquals(-1, task.targetNpc);
+        assertEquals(-1, task.targetSub);
     }
 
     @Test
