@@ -186,11 +186,10 @@ public final class AutoQuest20 extends AutoTask {
                                     hasItem = false;
                                     // Step 1 takes the first bag item of group 1 whose level does
                                     // not exceed the player's strength.
-                                    int level = me.strength;
                                     for (int i = 0; i < me.bag.length; i++) {
                                         if (me.bag[i] != null
                                                 && me.bag[i].info.group == 1
-                                                && me.bag[i].info.level <= level) {
+                                                && me.bag[i].info.level <= me.strength) {
                                             item = me.bag[i];
                                             break;
                                         }
